@@ -1,0 +1,28 @@
+package unnamed
+
+import kotlin.coroutines.coroutineContext
+
+class OnCompletionFlow(
+    @JvmField val upstream: UpdatableFlow,
+    @JvmField val action: CompletionHandler
+) : DataFlow {
+
+    override suspend fun collect(sink: FlowCollectorSink) {
+        try {
+            upstream.collect(sink)
+        } catch (throwable: Throwable) {
+            // The action sees the failure before it is rethrown.
+            CompletionSupport.invokeSafely(WrappedThrowable(throwable), action, throwable)
+            throw throwable
+        }
+
+        // Reached only when upstream completes normally, so the action gets a null cause and may
+        // emit.
+        val collector = CheckedCollector(sink, coroutineContext)
+        try {
+            action.handle(collector, null)
+        } finally {
+            collector.release()
+        }
+    }
+}

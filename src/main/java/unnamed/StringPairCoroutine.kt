@@ -1,0 +1,17 @@
+package unnamed
+
+class StringPairCoroutine(
+    @JvmField val holder: ContextHolder,
+    @JvmField val first: String,
+    @JvmField val second: String,
+    // Both modes run the same store.
+    @JvmField val mode: Int
+) {
+
+    /**
+     * Stores first and second through the holder and returns nothing.
+     */
+    suspend operator fun invoke(scope: TaskScope) {
+        ContextHolder.store(holder, first, second)
+    }
+}
