@@ -1,16 +1,18 @@
 package unnamed
 
-import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
 
-fun interface CompletionHandler { suspend fun handle(sink: FlowCollectorSink, cause: Throwable?) }
+fun interface CompletionHandler { suspend fun handle(sink: FlowCollector<Any?>, cause: Throwable?) }
 
-class WrappedThrowable(@JvmField val throwable: Throwable) : FlowCollectorSink {
+class WrappedThrowable(@JvmField val throwable: Throwable) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = throw throwable
 }
 
 object CompletionSupport {
-    suspend fun invokeSafely(sink: FlowCollectorSink, action: CompletionHandler, cause: Throwable) {
+    suspend fun invokeSafely(sink: FlowCollector<Any?>, action: CompletionHandler, cause: Throwable) {
         try {
             action.handle(sink, cause)
         } catch (e: Throwable) {
@@ -21,7 +23,7 @@ object CompletionSupport {
 }
 
 // Refuses emissions after release or from another coroutine.
-class CheckedCollector(@JvmField val sink: FlowCollectorSink, @JvmField val context: FlowContext) : FlowCollectorSink {
+class CheckedCollector(@JvmField val sink: FlowCollector<Any?>, @JvmField val context: CoroutineContext) : FlowCollector<Any?> {
     private var released = false
 
     override suspend fun emit(value: Any?) {

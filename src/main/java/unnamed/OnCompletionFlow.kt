@@ -1,13 +1,15 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class OnCompletionFlow(
     @JvmField val upstream: UpdatableFlow,
     @JvmField val action: CompletionHandler
-) : DataFlow {
+) : Flow<Any?> {
 
-    override suspend fun collect(sink: FlowCollectorSink) {
+    override suspend fun collect(sink: FlowCollector<Any?>) {
         try {
             upstream.collect(sink)
         } catch (throwable: Throwable) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 data class PreferenceKey<T>(@JvmField val name: String)
 
 class Request(@JvmField val path: String)
@@ -11,7 +14,7 @@ typealias LongWriteAction = WriteAction<Long>
 class ActionFlowWrapper(@JvmField val action: WriteAction<*>, @JvmField val next: Any?, @JvmField val count: Int)
 
 // Collecting emits the settings as one map, then completes.
-class UpdatableFlow : DataFlow {
+class UpdatableFlow : Flow<Any?> {
     private val values = mutableMapOf<PreferenceKey<*>, Any?>()
 
     @Synchronized
@@ -19,7 +22,7 @@ class UpdatableFlow : DataFlow {
 
     fun update(wrapper: ActionFlowWrapper) = edit { it[PreferenceKey<Any>(wrapper.action.request.path)] = wrapper.action.value }
 
-    override suspend fun collect(collector: FlowCollectorSink) = collector.emit(edit {})
+    override suspend fun collect(collector: FlowCollector<Any?>) = collector.emit(edit {})
 }
 
 class AppContext {

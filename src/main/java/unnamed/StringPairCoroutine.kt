@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class StringPairCoroutine(
     @JvmField val holder: ContextHolder,
     @JvmField val first: String,
@@ -11,7 +13,7 @@ class StringPairCoroutine(
     /**
      * Stores first and second through the holder and returns nothing.
      */
-    suspend operator fun invoke(scope: TaskScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         ContextHolder.store(holder, first, second)
     }
 }

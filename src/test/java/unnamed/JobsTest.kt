@@ -2,11 +2,12 @@ package unnamed
 
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlin.test.*
 
 class JobsTest {
     private fun callbackFlow(block: FlowProducer) =
-        CallbackFlowCollector(block, Dispatchers.Default, 9, OverflowPolicy.SUSPEND)
+        CallbackFlowCollector(block, Dispatchers.Default, 9, BufferOverflow.SUSPEND)
 
     @Test
     fun saves() = runBlocking {
